@@ -66,7 +66,7 @@ public class Content {
     void addArea(PlaceArea area, boolean force) {
         // Add the PlaceArea unless another (or it self) is already listed with
         // the same ID.
-        String areaId = area.getAreaId();
+        String areaId = area.getId();
         // When force is set, the loop does not run and the area is always appended.
         for (int q = 0; !force && q < areas.size(); ++q) {
             PlaceArea arExisting = areas.get(q);
@@ -74,7 +74,7 @@ public class Content {
             if (area == arExisting) {
                 return;
             }
-            String existingID = arExisting.getAreaId();
+            String existingID = arExisting.getId();
             if (areaId != null && areaId.equals(existingID)) {
                 // An area with the same non-null ID replaces the listed one in the same position.
                 areas.set(q, area);

@@ -1,0 +1,16 @@
+package com.nokia.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main thread.
+ */
+public class ThreadUtils {
+    private ThreadUtils() {
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -1,0 +1,7 @@
+package com.nokia.maps.annotation;
+
+/**
+ * Marks a declaration as part of the Hybrid Plus API.
+ */
+public @interface HybridPlus {
+}
