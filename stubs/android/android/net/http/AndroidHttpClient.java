@@ -1,6 +1,7 @@
 /*
  * Stand-in for android.net.http.AndroidHttpClient, which SDK 35 no longer has. It hands the
- * requests on to Apache HttpClient (org.apache.httpcomponents:httpclient).
+ * requests on to Apache HttpClient 4.0 (org.apache.httpcomponents:httpclient), whose API matches
+ * the org.apache.http classes that the platform itself still carries.
  */
 package android.net.http;
 
@@ -8,18 +9,20 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 public final class AndroidHttpClient {
-    private final CloseableHttpClient client;
+    private final DefaultHttpClient client;
 
-    private AndroidHttpClient(CloseableHttpClient client) {
+    private AndroidHttpClient(DefaultHttpClient client) {
         this.client = client;
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
-        return new AndroidHttpClient(HttpClientBuilder.create().setUserAgent(userAgent).build());
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+        return new AndroidHttpClient(client);
     }
 
     public HttpResponse execute(HttpUriRequest request) throws IOException {
@@ -27,10 +30,6 @@ public final class AndroidHttpClient {
     }
 
     public void close() {
-        try {
-            client.close();
-        } catch (IOException e) {
-            // a client that fails to close has nothing left to release
-        }
+        client.getConnectionManager().shutdown();
     }
 }

@@ -10,12 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.here.android.mpa.common.GeoBoundingBox;
+import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.search.Address;
+import com.nokia.maps.MapsEngine;
 import com.nokia.maps.VenueCredentials;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.AccessControlException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPOutputStream;
 import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +70,104 @@ public class VenueMapsTest {
             fail("no licence covers venue maps");
         } catch (AccessControlException expected) {
             assertTrue(expected.getMessage().contains("denied"));
+        }
+    }
+
+    /** Builds the service without its constructor, so behind the licence check, as the check's grant would leave it. */
+    private static VenueMaps venueMapsBehindTheLicenceCheck() throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        VenueMaps maps = (VenueMaps) ((sun.misc.Unsafe) unsafeField.get(null)).allocateInstance(VenueMaps.class);
+        setField(maps, "storage", new VenueStorage(RuntimeEnvironment.getApplication()));
+        setField(maps, "venueCache", new HashMap<String, Venue>());
+        setField(maps, "parsingVenueNames", new ArrayList<String>());
+        setField(maps, "openCount", new AtomicInteger(0));
+        return maps;
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        Field field = VenueMaps.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static void awaitEvents(List<String> events, int count) throws InterruptedException {
+        for (int i = 0; i < 1000 && events.size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, events.size());
+    }
+
+    @Test
+    public void venueServiceDownloadsCoverageAndVenues() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body = path.endsWith("/index_bb.json.gz")
+                    ? "[{\"gml:id\":\"mall\",\"bb\":[[60.2,24.9],[60.1,25.0]]},{\"gml:id\":\"closed\",\"bb\":[[60.3,24.9],[60.25,25.0]]}]"
+                    : path.endsWith("/mall.json.gz") ? VENUE_JSON : "{\"Code\":\"AccessDenied\"}";
+            ByteArrayOutputStream gzip = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(gzip)) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            exchange.sendResponseHeaders(200, gzip.size());
+            exchange.getResponseBody().write(gzip.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String dataUrl = MapsEngine.getVenueDataUrl();
+        try {
+            MapsEngine.setVenueDataUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                    + server.getAddress().getPort() + "/data-%s");
+            VenueCredentials.getInstance().setCredentials("Policy=p", "p", "s", "k", "app", "code",
+                    new Date(System.currentTimeMillis() + 60000));
+            VenueMaps maps = venueMapsBehindTheLicenceCheck();
+            final List<String> events = new ArrayList<>();
+            final List<Venue> delivered = new ArrayList<>();
+            VenueMaps.Listener listener = new VenueMaps.Listener.ListenerAdapter() {
+                @Override
+                public void onCoverageDownloaded(ErrorCode error) {
+                    events.add("coverage " + error);
+                }
+
+                @Override
+                public void onVenueDataDownloaded(VenueInfo venueInfo, ErrorCode error) {
+                    events.add(venueInfo.getName() + " " + error);
+                }
+
+                @Override
+                public void onVenueGet(Venue venue) {
+                    delivered.add(venue);
+                    events.add("got " + venue.getId());
+                }
+            };
+
+            assertEquals(VenueMaps.Listener.ErrorCode.NONE, maps.refreshVenues(listener));
+            awaitEvents(events, 1);
+            assertEquals("coverage NONE", events.get(0));
+            assertTrue(maps.isCoverageInformationDownloaded());
+            List<VenueInfo> found = maps.getVenuesIn(new GeoBoundingBox(
+                    new GeoCoordinate(60.4, 24.8), new GeoCoordinate(60.0, 25.1)));
+            assertEquals(2, found.size());
+            VenueInfo mall = "mall".equals(found.get(0).getName()) ? found.get(0) : found.get(1);
+            VenueInfo closed = mall == found.get(0) ? found.get(1) : found.get(0);
+
+            assertEquals(VenueMaps.RetrievalResult.REQUIRES_DOWNLOAD, maps.getVenue(mall, listener));
+            assertEquals(VenueMaps.Listener.ErrorCode.NONE, maps.downloadVenue(mall, listener));
+            awaitEvents(events, 2);
+            assertEquals("mall NONE", events.get(1));
+            assertEquals(VenueMaps.RetrievalResult.AVAILABLE_DB, maps.getVenue(mall, listener));
+            awaitEvents(events, 3);
+            assertEquals("got venue-1", events.get(2));
+            assertEquals("Mall", delivered.get(0).getContent().getName());
+
+            assertEquals(VenueMaps.Listener.ErrorCode.NONE, maps.downloadVenue(closed, listener));
+            awaitEvents(events, 4);
+            assertEquals("closed NOT_AUTHORIZED", events.get(3));
+        } finally {
+            MapsEngine.setVenueDataUrl(dataUrl);
+            server.stop(0);
         }
     }
 
