@@ -204,7 +204,7 @@ public class ARControllerImpl {
         // Nothing is loaded until the coordinator's sensors exist, so a call made before then sets
         // no sizes and no textures.
         if (engine != null) {
-            if (engine.coordinator.getSensors() != null) {
+            if (engine.coordinator != null && engine.coordinator.getSensors() != null) {
                 // These sizes are static, so they apply to every controller instance. All three
                 // widths take the same icon size, and all three heights take the same size scaled
                 // by 0.19. Each positive-size check below therefore passes or fails for all three

@@ -84,11 +84,11 @@ class ARModel {
         return setARPanorama(null);
     }
 
-    final int getViewWidth() {
+    final synchronized int getViewWidth() {
         return viewWidth;
     }
 
-    final int getViewHeight() {
+    final synchronized int getViewHeight() {
         return viewHeight;
     }
 

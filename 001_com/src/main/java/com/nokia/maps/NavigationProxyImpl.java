@@ -14,7 +14,7 @@ public class NavigationProxyImpl extends NavigationProxy {
     private boolean initialized = false;;
     private NavigationManager navigationManager;
     private List<ListenerAdapterWrapper> listeners = new ArrayList<ListenerAdapterWrapper>();
-    private static NavigationProxyImpl sInstance; //singleton
+    private static volatile NavigationProxyImpl sInstance; //singleton
     private static Object lock = new Object(); //ensure singleton
 
     /**

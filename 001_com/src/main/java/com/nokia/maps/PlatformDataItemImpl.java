@@ -121,8 +121,12 @@ public class PlatformDataItemImpl extends StringNativeMapImpl {
 
     private native List<GeoCoordinateImpl> getCoordinatesNative();
 
+    /**
+     * Returns Integer.MIN_VALUE when the key is absent or its value is not a decimal integer.
+     */
     public int getDtmAvgHeight(){
-        return parseInteger("DTM_AVG_HEIGHT");
+        Integer value = parseInteger("DTM_AVG_HEIGHT");
+        return value == null? Integer.MIN_VALUE : value;
     }
 
     public float getLinkLength(){

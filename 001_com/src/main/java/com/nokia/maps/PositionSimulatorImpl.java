@@ -211,6 +211,9 @@ public class PositionSimulatorImpl extends BaseNativeObject {
    * recorded pace. For example, entries stamped 3000 ms apart give a 3000 ms delay.
    */
   private synchronized void updatePosition() {
+    // A task that waited for the lock while stopPlayback ran finds no positions and does nothing.
+    if (this.positions == null) return;
+
     // Use system time for all positions
     long now = System.currentTimeMillis();
 

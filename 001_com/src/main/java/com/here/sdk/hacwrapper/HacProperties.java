@@ -137,7 +137,9 @@ public class HacProperties {
             mProperties.put(key, ((HacProperties) value).getProperties());
         } else if (value instanceof JSONObject) {
             // Use internal API to build HERE Properties
-            buildHacPropertiesFromProperties(value, this.mProperties);
+            Properties innerProperties = new Properties();
+            buildHacPropertiesFromProperties(value, innerProperties);
+            mProperties.put(key, innerProperties);
         }
     }
 

@@ -217,10 +217,11 @@ public class HacAnalyticsTest {
         HacProperties values = new HacProperties();
         values.putValue("nested", properties);
         values.putValue("ignored", 1.5f);
-        values.putValue("merged", new JSONObject("{\"m\":2}"));
+        values.putValue("object", new JSONObject("{\"m\":2}"));
         assertEquals(properties.getProperties().getMap(), values.getProperties().getMap().get("nested").getValue());
         assertFalse(values.getProperties().getMap().containsKey("ignored"));
-        assertEquals(2, values.getProperties().getMap().get("m").getValue());
+        assertEquals(2, ((Map<String, Variant>) values.getProperties().getMap().get("object").getValue()).get("m").getValue());
+        assertFalse(values.getProperties().getMap().containsKey("m"));
     }
 
     @Test

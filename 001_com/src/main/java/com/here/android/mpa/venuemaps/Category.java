@@ -68,7 +68,7 @@ class Category {
                 .id))) {
             return false;
         }
-        if (!(categorySystem == null || categorySystem
+        if (!(categorySystem == category.categorySystem || categorySystem != null && categorySystem
                 .equals(category.categorySystem))) {
             return false;
         }

@@ -57,6 +57,11 @@ class ImageReference {
                     --maxZoomLevel;
                 }
             }
+            // With no URL left, both bounds start over, so the next URL sets them again.
+            if (minZoomLevel > maxZoomLevel) {
+                minZoomLevel = Integer.MAX_VALUE;
+                maxZoomLevel = Integer.MIN_VALUE;
+            }
         } else {
             if (aZoomLevel < minZoomLevel) {
                 minZoomLevel = aZoomLevel;

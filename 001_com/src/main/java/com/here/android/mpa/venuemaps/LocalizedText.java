@@ -3,6 +3,7 @@ package com.here.android.mpa.venuemaps;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 // Maps language codes to text values. The first language added becomes the
@@ -38,8 +39,8 @@ class LocalizedText {
     @Override
     public int hashCode() {
         // The hash follows the text for the current default locale, so changing the locale changes
-        // the hash.
-        return get().hashCode();
+        // the hash. A missing text hashes to 0.
+        return Objects.hashCode(get());
     }
 
     public LocalizedText() {

@@ -450,16 +450,17 @@ class MapUtils {
         // Find which segment corresponds to the segment-portion of fractionAlong.
         int seg = 0;
         double fractionAlongCopy = fractionAlong;
-        // Walks forward while the remaining fraction exceeds this segment's share. A fractionAlong
-        // above 1 walks seg past the last segment and throws.
-        while (fractionAlongCopy - (segLengths[seg]/lineLength) > 0) {
+        // Walks forward while the remaining fraction exceeds this segment's share, stopping at the
+        // last segment, so rounding left over at a fractionAlong of 1 stays on that segment.
+        while (seg < segLengths.length - 1 && fractionAlongCopy - (segLengths[seg]/lineLength) > 0) {
             fractionAlongCopy -= (segLengths[seg]/lineLength);
             seg++;
         }
 
         // With lengths 1 and 3, fraction 0.5 uses up the first share of 0.25 and leaves 0.25. That
         // gives seg 1 and segmentFraction 0.25/0.75 = 1/3.
-        double segmentFraction = fractionAlongCopy / (segLengths[seg]/lineLength);
+        // A segment of zero length is taken at its start.
+        double segmentFraction = segLengths[seg] == 0 ? 0 : fractionAlongCopy / (segLengths[seg]/lineLength);
         IntermediatePoint retval = new IntermediatePoint();
         retval.index = seg;
         retval.segmentFraction = segmentFraction;

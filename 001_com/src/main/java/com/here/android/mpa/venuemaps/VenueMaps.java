@@ -601,9 +601,11 @@ public final class VenueMaps extends BaseNativeObject {
                 closeDatabase();
             } else {
                 result = RetrievalResult.AVAILABLE_CACHE;
-                ThreadUtils.post(new Runnable() {
-                    public void run() { listener.onVenueGet(venue); }
-                });
+                if (listener != null) {
+                    ThreadUtils.post(new Runnable() {
+                        public void run() { listener.onVenueGet(venue); }
+                    });
+                }
             }
         }
 

@@ -23,9 +23,10 @@ class LocationRequestImpl extends LocationRequest{
             Logger.info(logTag, "Location is changed: " + location);
             // Cleared before the listener runs, so isPending reads false inside the callback.
             pending = false;
-            listener.onLocationUpdate(location.getLatitude(), location.getLongitude());
-            // Unregistering after the first fix means each start delivers at most one update.
+            // Unregistering after the first fix means each start delivers at most one update. It
+            // is done before the listener runs, so a start from inside the callback stays registered.
             locationManager.removeUpdates(locationListener);
+            listener.onLocationUpdate(location.getLatitude(), location.getLongitude());
         }
 
         public void onStatusChanged(String provider, int status, Bundle extras) {

@@ -112,7 +112,7 @@ class SegmentMigrator extends SegmentDatabaseMigrator {
             try {
                 segmentQueue.clear();
             } catch (IOException f) {
-                Logger.errorWithException(logTag, "Error clearing database", e);
+                Logger.errorWithException(logTag, "Error clearing database", f);
             }
         }
     }

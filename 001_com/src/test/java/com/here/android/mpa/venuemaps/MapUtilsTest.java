@@ -72,6 +72,10 @@ public class MapUtilsTest {
         assertEquals(1.0 / 3, point.segmentFraction, 1e-9);
         assertCoordinate(0, 2, point.point);
         assertEquals(null, MapUtils.computeIntermediatePoint(line.subList(0, 1), 0.5f));
+        List<GeoCoordinate> thirds = Arrays.asList(new GeoCoordinate(0, 0), new GeoCoordinate(0, 1), new GeoCoordinate(0, 2), new GeoCoordinate(0, 3));
+        assertCoordinate(0, 3, MapUtils.computeIntermediateCoordinates(thirds, 1f));
+        List<GeoCoordinate> repeated = Arrays.asList(new GeoCoordinate(0, 0), new GeoCoordinate(0, 0), new GeoCoordinate(0, 2));
+        assertCoordinate(0, 0, MapUtils.computeIntermediateCoordinates(repeated, 0f));
 
         assertEquals(1, MapUtils.computePointToLineDistance(0, 0, 2, 0, 1, 1), 1e-9);
         assertEquals(1, MapUtils.computePointToLineDistance(0, 0, 2, 0, 3, 0), 1e-9);

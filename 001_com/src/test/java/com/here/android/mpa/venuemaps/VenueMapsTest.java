@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VenueMapsTest {
-    static final String VENUE_JSON = "{\"gml:id\":\"venue-1\",\"ownerID\":\"owner-7\",\"groundLevel\":1,"
+    static final String VENUE_JSON = "{\"gml:id\":\"mall\",\"ownerID\":\"owner-7\",\"groundLevel\":1,"
             + "\"content\":{\"names\":{\"ENG\":\"Mall\"}},"
             + "\"levels\":["
             + "{\"outerAreas\":[{\"gml:id\":\"b1\",\"names\":{\"ENG\":\"Basement\"},"
@@ -159,12 +159,18 @@ public class VenueMapsTest {
             assertEquals("mall NONE", events.get(1));
             assertEquals(VenueMaps.RetrievalResult.AVAILABLE_DB, maps.getVenue(mall, listener));
             awaitEvents(events, 3);
-            assertEquals("got venue-1", events.get(2));
+            assertEquals("got mall", events.get(2));
             assertEquals("Mall", delivered.get(0).getContent().getName());
+            assertEquals(VenueMaps.RetrievalResult.AVAILABLE_CACHE, maps.getVenue(mall, listener));
+            awaitEvents(events, 4);
+            assertSame(delivered.get(0), delivered.get(1));
+            // Without a listener the cached venue is delivered to no one.
+            assertEquals(VenueMaps.RetrievalResult.AVAILABLE_CACHE, maps.getVenue(mall, null));
+            shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(VenueMaps.Listener.ErrorCode.NONE, maps.downloadVenue(closed, listener));
-            awaitEvents(events, 4);
-            assertEquals("closed NOT_AUTHORIZED", events.get(3));
+            awaitEvents(events, 5);
+            assertEquals("closed NOT_AUTHORIZED", events.get(4));
         } finally {
             MapsEngine.setVenueDataUrl(dataUrl);
             server.stop(0);
@@ -221,7 +227,7 @@ public class VenueMapsTest {
         assertTrue(onMainThread.get(0));
 
         Venue venue = delivered.get(0);
-        assertEquals("venue-1", venue.getId());
+        assertEquals("mall", venue.getId());
         assertEquals("owner-7", venue.getOwnerId());
         assertEquals("Mall", venue.getContent().getName());
         assertEquals(2, venue.getLevels().size());
@@ -245,6 +251,9 @@ public class VenueMapsTest {
         assertEquals("Main", address.getStreet());
         assertEquals("5", address.getHouseNumber());
         assertNull(address.getPostalCode());
+
+        // A default language whose text is null still hashes.
+        assertEquals(0, new LocalizedText().add("FIN", null).hashCode());
 
         Connector stairs = new Connector("stairs", basement, ground);
         assertEquals(0, stairs.getOtherLevelIndex(-1));

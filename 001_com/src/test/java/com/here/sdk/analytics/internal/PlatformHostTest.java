@@ -181,16 +181,35 @@ public class PlatformHostTest {
         });
         request.start();
         assertTrue(request.isPending());
+        simulateFixes(60.17, 61.5);
+        assertEquals(Collections.singletonList("60.17,24.94"), calls);
+        assertFalse(request.isPending());
+
+        // A listener that starts the request again from inside the callback gets the next fix.
+        final LocationRequest[] repeating = new LocationRequest[1];
+        repeating[0] = host.createLocationRequest(new LocationRequestListener() {
+            @Override
+            public void onLocationUpdate(double latitude, double longitude) {
+                calls.add(latitude + "," + longitude);
+                repeating[0].start();
+            }
+        });
+        calls.clear();
+        repeating[0].start();
+        simulateFixes(60.17, 61.5);
+        assertEquals(Arrays.asList("60.17,24.94", "61.5,24.94"), calls);
+        assertTrue(repeating[0].isPending());
+    }
+
+    private void simulateFixes(double... latitudes) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (double latitude : new double[] {60.17, 61.5}) {
+        for (double latitude : latitudes) {
             Location fix = new Location(LocationManager.NETWORK_PROVIDER);
             fix.setLatitude(latitude);
             fix.setLongitude(24.94);
             shadowOf(manager).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Collections.singletonList("60.17,24.94"), calls);
-        assertFalse(request.isPending());
     }
 
     /** Writes a queue file of the previous client, 64 bytes long, whose last record wraps round. */
