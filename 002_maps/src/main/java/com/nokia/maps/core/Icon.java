@@ -51,8 +51,8 @@ public abstract class Icon
 
         Log.log(Dbg.INFO + Dbg.PLACE, "getIcon: " + m_iconUri);
 
-        // The cache key is this Icon object, not the URI, so setIconUri does not by itself drop an
-        // image already cached for this icon.
+        // The cache key is this Icon object, not the URI; setIconUri drops the image cached for
+        // this icon.
         Image value = (Image)WeakReferenceCache.getImageInstance().get(this);
 
         // Fetch the new one and load it
@@ -77,6 +77,7 @@ public abstract class Icon
     public final void setIconUri(String iconUri)
     {
         m_iconUri = iconUri;
+        WeakReferenceCache.getImageInstance().put(this, null);
     }
 
     /**

@@ -205,7 +205,6 @@ public final class LanguageCode
         "he",   // HEBREW 
         "jv",   // ARABIC 
         "ks",   // ARABIC
-        "ml",
         "ms",   // Arabian
         "pa",   // arabic
         "fa",   // arabic

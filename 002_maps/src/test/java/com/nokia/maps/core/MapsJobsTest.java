@@ -154,6 +154,7 @@ public class MapsJobsTest {
         assertNull(LanguageCode.isoToMARC("EN"));
         assertFalse(LanguageCode.isoScriptLeftRight("ar-EG"));
         assertTrue(LanguageCode.isoScriptLeftRight("en"));
+        assertTrue(LanguageCode.isoScriptLeftRight("ml"));
         assertSame(String.class, ClassCheck.ClassForName("java.lang.String"));
         assertNull(ClassCheck.ClassForName("com.nokia.maps.core.NoSuchClass"));
     }
