@@ -201,10 +201,10 @@ class BuildingModelJSONReaderWriter {
     private static Map<String, String> parseStringMap(JSONObject aObj) throws JSONException {
         Map<String, String> result = new HashMap<String, String>(aObj.length());
         @SuppressWarnings("unchecked") // because org.json had it not versioned
-        Iterator<String> langs = aObj.keys();
-        while (langs.hasNext()) {
-            String lang = langs.next();
-            result.put(lang, aObj.getString(lang));
+        Iterator<String> keys = aObj.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            result.put(key, aObj.getString(key));
         }
         return result;
     }

@@ -50,8 +50,8 @@ public class Content {
         this.placeId = placeId;
     }
 
-    void setCategory(String id, String locationSystem) {
-        this.category = Category.getCategory(id, locationSystem);
+    void setCategory(String id, String categorySystem) {
+        this.category = Category.getCategory(id, categorySystem);
     }
 
     /**

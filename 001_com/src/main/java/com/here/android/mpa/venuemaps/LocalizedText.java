@@ -111,8 +111,8 @@ class LocalizedText {
         return true;
     }
 
-    static boolean isNullOrEmpty(LocalizedText textoid) {
-        return textoid == null || textoid.isEmpty();
+    static boolean isNullOrEmpty(LocalizedText text) {
+        return text == null || text.isEmpty();
     }
 
     @Override

@@ -63,7 +63,7 @@ class MapUtils {
         geoCoords.add(new GeoCoordinate(bounds[1], bounds[3]));
         geoCoords.add(new GeoCoordinate(bounds[0], bounds[3]));
 
-        return computeCentroid2(geoCoords);
+        return computeCentroidFixedPoint(geoCoords);
     }
 
     public static GeoCoordinate computeCentroid(List<GeoCoordinate> geoCoordinates) {
@@ -240,7 +240,7 @@ class MapUtils {
      * Even-odd ray cast in normalized Mercator space. The result is true if the point lies in any
      * of the areas.
      */
-    public static boolean pointInOuterareas(List<List<GeoCoordinate>> outerAreas, GeoCoordinate coord) {
+    public static boolean pointInOuterAreas(List<List<GeoCoordinate>> outerAreas, GeoCoordinate coord) {
         double coordx = normalizedXFromLongitude(coord.getLongitude());
         double coordy = normalizedYFromLatitude(coord.getLatitude());
 
@@ -251,21 +251,19 @@ class MapUtils {
             int j = outerArea.size() - 1;
             for (int i = 0; i < outerArea.size(); i++) {
                 GeoCoordinate coord1 = outerArea.get(i);
-                // Here coord1x/coord2x hold normalized Y and coord1y/coord2y hold normalized X, so
-                // they are compared with coordy and coordx accordingly.
-                double coord1x = normalizedYFromLatitude(coord1.getLatitude());
-                double coord1y = normalizedXFromLongitude(coord1.getLongitude());
+                double coord1y = normalizedYFromLatitude(coord1.getLatitude());
+                double coord1x = normalizedXFromLongitude(coord1.getLongitude());
 
                 GeoCoordinate coord2 = outerArea.get(j);
-                double coord2x = normalizedYFromLatitude(coord2.getLatitude());
-                double coord2y = normalizedXFromLongitude(coord2.getLongitude());
+                double coord2y = normalizedYFromLatitude(coord2.getLatitude());
+                double coord2x = normalizedXFromLongitude(coord2.getLongitude());
 
                 // One bound is strict (<) and the other is >=, so a vertex at exactly the point's
                 // y is counted once. The division only runs when the edge straddles that y, so its
                 // two y values differ.
-                if (((coord1x < coordy && coord2x >= coordy) ||
-                    (coord2x < coordy && coord1x >= coordy)) &&
-                    (coord1y + (coordy - coord1x) / (coord2x - coord1x) * (coord2y - coord1y) < coordx)) {
+                if (((coord1y < coordy && coord2y >= coordy) ||
+                    (coord2y < coordy && coord1y >= coordy)) &&
+                    (coord1x + (coordy - coord1y) / (coord2y - coord1y) * (coord2x - coord1x) < coordx)) {
                     c = !c;
                 }
                 j = i;
@@ -296,15 +294,15 @@ class MapUtils {
 
 
         for (int i = 0; i < geom.size(); i++) {
-            coord1x = normalizedYFromLatitude(geom.get(i).getLatitude());
-            coord1y = normalizedXFromLongitude(geom.get(i).getLongitude());
-            coord2x = normalizedYFromLatitude(geom.get(j).getLatitude());
-            coord2y = normalizedXFromLongitude(geom.get(j).getLongitude());
+            coord1y = normalizedYFromLatitude(geom.get(i).getLatitude());
+            coord1x = normalizedXFromLongitude(geom.get(i).getLongitude());
+            coord2y = normalizedYFromLatitude(geom.get(j).getLatitude());
+            coord2x = normalizedXFromLongitude(geom.get(j).getLongitude());
 
-            // Same crossing test as pointInOuterareas, with the same swapped naming of axes.
-            if (((coord1x < coordy && coord2x >= coordy) ||
-                    (coord2x < coordy && coord1x >= coordy)) &&
-                    (coord1y + (coordy - coord1x) / (coord2x - coord1x) * (coord2y - coord1y) < coordx)) {
+            // Same crossing test as pointInOuterAreas.
+            if (((coord1y < coordy && coord2y >= coordy) ||
+                    (coord2y < coordy && coord1y >= coordy)) &&
+                    (coord1x + (coordy - coord1y) / (coord2y - coord1y) * (coord2x - coord1x) < coordx)) {
                 c = !c;
             }
             j = i;
@@ -313,7 +311,7 @@ class MapUtils {
         return c;
     }
 
-    public static GeoCoordinate computeCentroid2(List<GeoCoordinate> coords) {
+    public static GeoCoordinate computeCentroidFixedPoint(List<GeoCoordinate> coords) {
 
         int size = coords.size();
         // An empty list is rejected. A single point is returned as a copy.

@@ -101,8 +101,8 @@ public class Venue extends PlaceArea {
 
     @Override
     int getLevelIndex() {
-        // A venue sits on no level and reports PlaceArea.LEVEL_INDEX_INVALID.
-        return Integer.MAX_VALUE;
+        // A venue sits on no level.
+        return LEVEL_INDEX_INVALID;
     }
 
     void setGroundLevel(int groundLevel) {

@@ -27,7 +27,7 @@ public class MapUtilsTest {
         assertArrayEquals(new double[] {20, 10, 30, 40}, MapUtils.computeBounds(geometry), 0);
         assertCoordinate(15, 35, MapUtils.computeCentroidFromGeomList(geometry));
         assertCoordinate(1, 1, MapUtils.computeCentroid(SQUARE));
-        assertCoordinate(1, 1, MapUtils.computeCentroid2(SQUARE));
+        assertCoordinate(1, 1, MapUtils.computeCentroidFixedPoint(SQUARE));
         // A ring closed by repeating its first point has the same centroid.
         Point2D.Double[] closed = MapUtils.wgs84CoordinatesToPointArray(Arrays.asList(new GeoCoordinate(0, 0),
                 new GeoCoordinate(0, 4), new GeoCoordinate(2, 4), new GeoCoordinate(2, 0), new GeoCoordinate(0, 0)));
@@ -40,8 +40,8 @@ public class MapUtilsTest {
         assertFalse(MapUtils.pointInPolygon(SQUARE, new GeoCoordinate(3, 1), 0));
         List<List<GeoCoordinate>> areas = Arrays.asList(
                 Arrays.asList(new GeoCoordinate(10, 10), new GeoCoordinate(10, 11), new GeoCoordinate(11, 11)), SQUARE);
-        assertTrue(MapUtils.pointInOuterareas(areas, new GeoCoordinate(1, 1)));
-        assertFalse(MapUtils.pointInOuterareas(areas, new GeoCoordinate(5, 5)));
+        assertTrue(MapUtils.pointInOuterAreas(areas, new GeoCoordinate(1, 1)));
+        assertFalse(MapUtils.pointInOuterAreas(areas, new GeoCoordinate(5, 5)));
     }
 
     @Test
