@@ -11,7 +11,7 @@ import com.here.sdk.analytics.HEREAnalytics;
  */
 public class HacAnalytics {
     private static HEREAnalytics mHacAnalytics;
-    private static String mServiceURLOverriden;
+    private static String mServiceURLOverridden;
 
     private HacAnalytics() {
     }
@@ -24,8 +24,8 @@ public class HacAnalytics {
         // The override is applied on every initialize, so setScbeOverrideHostURL only takes effect
         // if it is called before initialize. Setting it afterwards changes nothing until
         // initialize runs again.
-        if (mServiceURLOverriden != null) {
-            hacSettings.getHEREAnalyticsConfiguration().setServiceURL(mServiceURLOverriden);
+        if (mServiceURLOverridden != null) {
+            hacSettings.getHEREAnalyticsConfiguration().setServiceURL(mServiceURLOverridden);
         }
 
         String writeKey = hacSettings.getHEREAnalyticsConfiguration().getWriteKey();
@@ -85,7 +85,7 @@ public class HacAnalytics {
      * Read only by initialize. See the rule on the override above.
      */
     public static void setScbeOverrideHostURL(String url) {
-        mServiceURLOverriden = url;
+        mServiceURLOverridden = url;
     }
 
     /**

@@ -31,7 +31,7 @@ public class HacProperties {
     public HacProperties(JSONObject jsonObject) {
         this();
         // A null JSONObject leaves the properties empty.
-        if (jsonObject != null) buildHacPropertiesFromProperties(jsonObject, mProperties);
+        if (jsonObject != null) buildPropertiesFromJSONObject(jsonObject, mProperties);
     }
 
     /**
@@ -42,7 +42,7 @@ public class HacProperties {
         mProperties = properties;
     }
 
-    private void buildHacPropertiesFromProperties(Object object, Properties properties) {
+    private void buildPropertiesFromJSONObject(Object object, Properties properties) {
         // The caller must pass a JSONObject, otherwise the cast throws ClassCastException. Values
         // of any type not tested below, such as JSONObject.NULL or other Number subclasses, are
         // skipped silently.
@@ -63,11 +63,11 @@ public class HacProperties {
                     properties.put(key, (String)value);
                 } else if (value instanceof JSONObject) {
                     Properties innerProperties = new Properties();
-                    buildHacPropertiesFromProperties(value, innerProperties);
+                    buildPropertiesFromJSONObject(value, innerProperties);
                     properties.put(key, innerProperties);
                 } else if (value instanceof JSONArray) {
                     List variantList = new ArrayList<>();
-                    buildHacPropertiesFromList(value, variantList);
+                    buildVariantListFromJSONArray(value, variantList);
                     properties.put(key, variantList);
                 }
             } catch (JSONException e) {
@@ -83,18 +83,18 @@ public class HacProperties {
      * Unsupported items are skipped, so the resulting list can be shorter than the array. Nested
      * objects become a VariantImpl over their map, and nested arrays recurse.
      */
-    private void buildHacPropertiesFromList(Object object, List variantList) {
+    private void buildVariantListFromJSONArray(Object object, List variantList) {
         final int length = ((JSONArray)object).length();
         for (int i = 0; i < length; i++) {
             try {
                 Object value = ((JSONArray)object).get(i);
                 if (value instanceof JSONObject) {
                     Properties innerProperties = new Properties();
-                    buildHacPropertiesFromProperties(value, innerProperties);
+                    buildPropertiesFromJSONObject(value, innerProperties);
                     variantList.add(new VariantImpl(innerProperties.getMap()));
                 } else if (value instanceof JSONArray) {
                     List innerVariantList = new ArrayList<>();
-                    buildHacPropertiesFromList(value, innerVariantList);
+                    buildVariantListFromJSONArray(value, innerVariantList);
                     variantList.add(new VariantImpl(innerVariantList));
                 } else if (value instanceof Integer) {
                     variantList.add(new VariantImpl((int) value));
@@ -138,7 +138,7 @@ public class HacProperties {
         } else if (value instanceof JSONObject) {
             // Use internal API to build HERE Properties
             Properties innerProperties = new Properties();
-            buildHacPropertiesFromProperties(value, innerProperties);
+            buildPropertiesFromJSONObject(value, innerProperties);
             mProperties.put(key, innerProperties);
         }
     }

@@ -41,7 +41,7 @@ public class HacAnalyticsTest {
         app = RuntimeEnvironment.getApplication();
         receiver = new CollectionReceiver().start();
         // HacAnalytics keeps its state in static fields, which outlive one test.
-        for (String name : new String[] {"mHacAnalytics", "mServiceURLOverriden"}) {
+        for (String name : new String[] {"mHacAnalytics", "mServiceURLOverridden"}) {
             Field field = HacAnalytics.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

@@ -54,15 +54,15 @@ public class EventDataImpl extends EventData {
         default:
             throw new IllegalStateException("unknown eventType");
         case TRACK:
-            return "track";
+            return EVENT_TYPE_TRACK;
         case PAGE:
-            return "page";
+            return EVENT_TYPE_PAGE;
         case SCREEN:
-            return "screen";
+            return EVENT_TYPE_SCREEN;
         case IDENTIFY:
-            return "identify";
+            return EVENT_TYPE_IDENTIFY;
         case SDK:
-                return "sdk";
+            return EVENT_TYPE_SDK;
         }
     }
 
@@ -71,10 +71,10 @@ public class EventDataImpl extends EventData {
      * maps.
      */
     public void setEventName(String value) {
-        root.put("event", new VariantImpl(value));
+        root.put(ROOT_FIELD_EVENT, new VariantImpl(value));
     }
 
     public void setName(String value) {
-        root.put("name", new VariantImpl(value));
+        root.put(ROOT_FIELD_NAME, new VariantImpl(value));
     }
 }

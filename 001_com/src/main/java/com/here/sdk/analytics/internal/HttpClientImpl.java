@@ -177,11 +177,9 @@ class HttpClientImpl extends HttpClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                HttpClientListener listener;
                 // pending is cleared before the listener runs. The listener may therefore start
                 // the next postString from inside the callback, since the lock is reentrant.
                 synchronized (HttpClientImpl.this) {
-                    listener = HttpClientImpl.this.listener;
                     pending.set(false);
                     listener.httpClientDidFailWithError();
                 }
@@ -193,9 +191,7 @@ class HttpClientImpl extends HttpClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                HttpClientListener listener;
                 synchronized (HttpClientImpl.this) {
-                    listener = HttpClientImpl.this.listener;
                     pending.set(false);
                     listener.httpClientDidCompleteRequest(response);
                 }

@@ -76,9 +76,9 @@ class SegmentMigrator extends SegmentDatabaseMigrator {
         try {
             segmentQueue.readRecords(new RecordQueue.RecordCallback() {
                 @Override
-                public boolean onRecord(InputStream input, int lenght) throws IOException {
-                    byte[] rawRecord = new byte[lenght];
-                    input.read(rawRecord, 0, lenght);
+                public boolean onRecord(InputStream input, int length) throws IOException {
+                    byte[] rawRecord = new byte[length];
+                    input.read(rawRecord, 0, length);
                     String record = new String(rawRecord, utf8);
                     records.add(record);
                     // Returning false stops the iteration once recordCount records are collected.
