@@ -237,19 +237,19 @@ public class JSONPullParser extends PullParser
             sb.append((char) Integer.parseInt(number.toString(), 16));
         } else if (current == 'b')
         {
-            sb.append((char) '\b');
+            sb.append('\b');
         } else if (current == 'f')
         {
-            sb.append((char) '\f');
+            sb.append('\f');
         } else if (current == 'n')
         {
-            sb.append((char) '\n');
+            sb.append('\n');
         } else if (current == 'r')
         {
-            sb.append((char) '\r');
+            sb.append('\r');
         } else if (current == 't')
         {
-            sb.append((char) '\t');
+            sb.append('\t');
         } else
         {
             sb.append((char) current);

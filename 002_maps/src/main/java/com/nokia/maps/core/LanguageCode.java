@@ -244,11 +244,11 @@ public final class LanguageCode
      * "ar-EG" gives false and "en" gives true. Matching is a case-sensitive substring search, as
      * in isoToMARC, and a null argument throws NullPointerException.
      */
-    public static boolean isoScriptLeftRight(String langugageCode)
+    public static boolean isoScriptLeftRight(String languageCode)
     {
         for (int i = 0; i < RIGHT_TO_LEFT.length; i++)
         {
-            if (langugageCode.indexOf(RIGHT_TO_LEFT[i]) != -1)
+            if (languageCode.indexOf(RIGHT_TO_LEFT[i]) != -1)
                 return false;
         }
         return true;
