@@ -11,7 +11,7 @@ import java.util.List;
 @HybridPlusNative
 public class NavigationProxyImpl extends NavigationProxy {
 
-    private boolean initialized = false;;
+    private boolean initialized = false;
     private NavigationManager navigationManager;
     private List<ListenerAdapterWrapper> listeners = new ArrayList<ListenerAdapterWrapper>();
     private static volatile NavigationProxyImpl sInstance; //singleton

@@ -294,7 +294,7 @@ public class PositionSimulatorImpl extends BaseNativeObject {
 
       // Set time
       newLoc.setTime(now);
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         // From API 17, a mock Location without elapsed realtime counts as incomplete and is
         // refused by setTestProviderLocation.
         newLoc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
